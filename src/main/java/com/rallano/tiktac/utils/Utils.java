@@ -24,8 +24,6 @@ public class Utils {
     public static Dialog dialogUpdate, dialogMessage;
 
     public static void getMessageDialog(final Context context, String messageHtml, String title) {
-        // Title and message are set only when the dialog is first built; later calls show the
-        // first text again and ignore the new title and messageHtml.
         if (dialogMessage == null) {
             dialogMessage = new Dialog(context, android.R.style.Theme_Light);
             dialogMessage.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -34,19 +32,7 @@ public class Utils {
             dialogMessage.setCancelable(false);
 
             exitMsg = (TextView) dialogMessage.findViewById(R.id.exit);
-            TextView titles = (TextView) dialogMessage.findViewById(R.id.title);
             message = (TextView) dialogMessage.findViewById(R.id.message);
-
-            titles.setText(title);
-
-            // The two-argument fromHtml exists only from API 24; older versions use the
-            // one-argument form. A null messageHtml leaves the layout's text unchanged.
-            if (messageHtml != null && Build.VERSION.SDK_INT >= 24) {
-                message.setText(Html.fromHtml(messageHtml, Html.FROM_HTML_MODE_COMPACT));
-            } else if (messageHtml != null) {
-                message.setText(Html.fromHtml(messageHtml));
-            }
-
 
             exitMsg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -54,6 +40,17 @@ public class Utils {
                     dialogMessage.dismiss();
                 }
             });
+        }
+
+        TextView titles = (TextView) dialogMessage.findViewById(R.id.title);
+        titles.setText(title);
+
+        // The two-argument fromHtml exists only from API 24; older versions use the
+        // one-argument form. A null messageHtml leaves the text unchanged.
+        if (messageHtml != null && Build.VERSION.SDK_INT >= 24) {
+            message.setText(Html.fromHtml(messageHtml, Html.FROM_HTML_MODE_COMPACT));
+        } else if (messageHtml != null) {
+            message.setText(Html.fromHtml(messageHtml));
         }
 
         // The isShowing check keeps repeated calls from stacking a second show on the shared
@@ -105,11 +102,8 @@ public class Utils {
             });
         }
 
-        // Skip is only ever made visible here, never hidden again, so once a call passes skipBtn
-        // false the button stays visible on later calls.
-        if (!skipBtn) {
-            skip.setVisibility(View.VISIBLE);
-        }
+        // skipBtn false shows skip, true hides it.
+        skip.setVisibility(skipBtn ? View.GONE : View.VISIBLE);
         // With show false the dialog is still built and the skip state applied, but nothing is
         // displayed.
         if (show) {
