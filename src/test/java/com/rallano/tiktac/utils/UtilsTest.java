@@ -61,11 +61,12 @@ public class UtilsTest {
         TextView skip = view(Utils.dialogUpdate, R.id.skip);
         assertFalse(Utils.dialogUpdate.isShowing());
         assertEquals(View.VISIBLE, skip.getVisibility());
-        Utils.getUpdateDialog(activity, true, true);
+        Utils.getUpdateDialog(activity, true, false);
         assertTrue(Utils.dialogUpdate.isShowing());
-        assertEquals(View.GONE, skip.getVisibility());
         skip.performClick();
         assertFalse(Utils.dialogUpdate.isShowing());
+        Utils.getUpdateDialog(activity, false, true);
+        assertEquals(View.GONE, skip.getVisibility());
     }
 
     @Test
