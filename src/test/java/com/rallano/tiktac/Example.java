@@ -3,7 +3,6 @@ package com.rallano.tiktac;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
 import com.rallano.tiktac.utils.Utils;
 import org.junit.Test;
@@ -18,16 +17,9 @@ public class Example {
     public void run() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Utils.getMessageDialog(activity, "<b>Rules</b><br>Three in a row wins.", "How to play");
-        print(Utils.dialogMessage, R.id.title, R.id.message, R.id.exit);
+        System.out.println(((TextView) Utils.dialogMessage.findViewById(R.id.message)).getText());
         Utils.getUpdateDialog(activity, true, false);
-        print(Utils.dialogUpdate, R.id.exit, R.id.skip, R.id.update);
         Utils.dialogUpdate.findViewById(R.id.update).performClick();
         System.out.println("Opened: " + shadowOf(activity).getNextStartedActivity().getData());
-    }
-
-    private static void print(Dialog dialog, int... ids) {
-        for (int id : ids) {
-            System.out.println(((TextView) dialog.findViewById(id)).getText());
-        }
     }
 }

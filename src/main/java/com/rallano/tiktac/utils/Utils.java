@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -24,7 +25,7 @@ public class Utils {
     public static Dialog dialogUpdate, dialogMessage;
 
     public static void getMessageDialog(final Context context, String messageHtml, String title) {
-        if (dialogMessage == null) {
+        if (dialogMessage == null || ((ContextWrapper) dialogMessage.getContext()).getBaseContext() != context) {
             dialogMessage = new Dialog(context, android.R.style.Theme_Light);
             dialogMessage.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogMessage.setContentView(R.layout.dialog_message);
@@ -46,7 +47,7 @@ public class Utils {
         titles.setText(title);
 
         // The two-argument fromHtml exists only from API 24; older versions use the
-        // one-argument form. A null messageHtml leaves the text unchanged.
+        // one-argument form. A null messageHtml leaves the layout's text unchanged.
         if (messageHtml != null && Build.VERSION.SDK_INT >= 24) {
             message.setText(Html.fromHtml(messageHtml, Html.FROM_HTML_MODE_COMPACT));
         } else if (messageHtml != null) {
@@ -61,10 +62,9 @@ public class Utils {
     }
 
     public static void getUpdateDialog(final Context context, boolean show, boolean skipBtn) {
-        // The dialog, its views and these listeners are built once, on the first call; later calls
-        // reuse them, so the context captured here stays the one used by exit and update even when
+        // The dialog, its views and these listeners are built for one Activity, and again when
         // a later call passes another.
-        if (dialogUpdate == null) {
+        if (dialogUpdate == null || ((ContextWrapper) dialogUpdate.getContext()).getBaseContext() != context) {
             dialogUpdate = new Dialog(context, android.R.style.Theme_Light);
             dialogUpdate.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogUpdate.setContentView(R.layout.dialog_update);

@@ -23,12 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
-    private Activity activity;
+    private Activity activity, next;
 
     @Before
     public void setUp() {
         Utils.dialogMessage = Utils.dialogUpdate = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        next = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private TextView view(Dialog dialog, int id) {
@@ -53,6 +54,8 @@ public class UtilsTest {
         assertTrue(dialog.isShowing());
         assertEquals("Game over", view(dialog, R.id.title).getText().toString());
         assertEquals("Draw", view(dialog, R.id.message).getText().toString());
+        Utils.getMessageDialog(next, null, "Help");
+        assertNotSame(dialog, Utils.dialogMessage);
     }
 
     @Test
@@ -85,6 +88,7 @@ public class UtilsTest {
     @Test
     public void exitFinishesAndExits() {
         Utils.getUpdateDialog(activity, true, false);
+        Utils.getUpdateDialog(next, true, false);
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             public void checkPermission(Permission perm) {}
@@ -96,6 +100,6 @@ public class UtilsTest {
         } finally {
             System.setSecurityManager(old);
         }
-        assertTrue(activity.isFinishing());
+        assertTrue(next.isFinishing());
     }
 }
