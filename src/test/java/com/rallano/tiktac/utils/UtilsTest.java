@@ -33,7 +33,7 @@ public class UtilsTest {
     }
 
     private TextView view(Dialog dialog, int id) {
-        return (TextView) dialog.findViewById(id);
+        return dialog.findViewById(id);
     }
 
     @Test
@@ -75,11 +75,10 @@ public class UtilsTest {
     @Test
     public void updateOpensStoreElseWebPage() {
         Utils.getUpdateDialog(activity, true, false);
-        String web = "https://play.google.com/store/apps/details?id=com.rallano.tiktac";
         view(Utils.dialogUpdate, R.id.update).performClick();
         assertEquals("market://details?id=com.rallano.tiktac", shadowOf(activity).getNextStartedActivity().getDataString());
         shadowOf(activity.getApplication()).checkActivities(true);
-        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse(web));
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.rallano.tiktac"));
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(page, new ResolveInfo());
         view(Utils.dialogUpdate, R.id.update).performClick();
         assertTrue(page.filterEquals(shadowOf(activity).getNextStartedActivity()));
